@@ -1,0 +1,11 @@
+package com.velbevik.saveourheads;
+
+/**
+ * Receives the result of the games-services sign-in.
+ */
+public interface GameHelperListener {
+
+    public void onSignInFailed();
+
+    public void onSignInSucceeded();
+}

@@ -1,0 +1,89 @@
+package com.velbevik.saveourheads;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * In order to be able to run game on desktop we have to define this class.
+ * It's sole purpose is for debugging purposes.
+ */
+public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelperListener  {
+    public static final String TAG = GoogleServicesDesktop.class.getName();
+    /**
+     * Only a local flag; no real sign-in takes place.
+     */
+    private boolean loggedIn = false;
+
+    @Override
+    public void signIn() {
+        loggedIn = true;
+        Gdx.app.log(TAG, "signIn called");
+    }
+
+    @Override
+    public void signOut() {
+        loggedIn = false;
+        Gdx.app.log(TAG, "signOut called");
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return loggedIn;
+    }
+
+    @Override
+    public void showLeaderboard() {
+        Gdx.app.log(TAG, "show liderboard: ");
+    }
+
+    @Override
+    public void submitScore(int Score) {
+        Gdx.app.log(TAG, "submit score: " + Integer.toString(Score));
+    }
+
+    @Override
+    public void unlockAchievementGPGS(String achievementId) {
+        Gdx.app.log(TAG, "unlock achievement: " + achievementId);
+    }
+
+    @Override
+    public void showAds(Runnable then) {
+        Gdx.app.log(TAG, "Show ADS");
+        // Runs the callback at once, so code waiting for an ad to finish carries on.
+        then.run();
+    }
+
+    @Override
+    public void showAchievements() {
+        Gdx.app.log(TAG, "show Achievements ");
+    }
+
+    @Override
+    public void onSignInFailed() {
+        loggedIn = false;
+        Gdx.app.log(TAG, "onSignInFailed");
+    }
+
+    @Override
+    public void onSignInSucceeded() {
+        loggedIn = true;
+        Gdx.app.log(TAG, "onSignInSucceeded");
+    }
+
+    /**
+     * No-op on desktop.
+     */
+    @Override
+    public void loadAds() {
+    }
+
+    @Override
+    public boolean hasInternetConnection() {
+        // Always reports a connection.
+        return true;
+    }
+
+    @Override
+    public void getTopScores(boolean forceReload) {
+
+    }
+}
