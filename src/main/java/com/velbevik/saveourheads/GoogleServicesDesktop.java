@@ -9,14 +9,15 @@ import com.badlogic.gdx.Gdx;
 public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelperListener  {
     public static final String TAG = GoogleServicesDesktop.class.getName();
     /**
-     * Only a local flag; no real sign-in takes place.
+     * Only a local flag; no real sign-in takes place. Sign-in always succeeds, and the result is
+     * reported to the running SOH as a platform's sign-in would.
      */
     private boolean loggedIn = false;
 
     @Override
     public void signIn() {
-        loggedIn = true;
         Gdx.app.log(TAG, "signIn called");
+        onSignInSucceeded();
     }
 
     @Override
@@ -48,6 +49,7 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
     @Override
     public void showAds(Runnable then) {
         Gdx.app.log(TAG, "Show ADS");
+        ((SOH) Gdx.app.getApplicationListener()).adsHasBeenShown();
         // Runs the callback at once, so code waiting for an ad to finish carries on.
         then.run();
     }
@@ -61,12 +63,14 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
     public void onSignInFailed() {
         loggedIn = false;
         Gdx.app.log(TAG, "onSignInFailed");
+        ((SOH) Gdx.app.getApplicationListener()).signInFailed();
     }
 
     @Override
     public void onSignInSucceeded() {
         loggedIn = true;
         Gdx.app.log(TAG, "onSignInSucceeded");
+        ((SOH) Gdx.app.getApplicationListener()).signInSucceeded();
     }
 
     /**
