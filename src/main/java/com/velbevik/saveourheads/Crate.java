@@ -234,8 +234,8 @@ public class Crate {
 			timeAccum -= delta;
 			if (timeAccum <= 0.0f) {
                 // The timer keeps running outside RUNNING, but a crate only drops while the game
-                // runs.
-                if (stage.screen.gameState == GameScreen.GameState.RUNNING) {
+                // runs, and not before its score animation has put it back on top.
+                if (stage.screen.gameState == GameScreen.GameState.RUNNING && !scoreAnimation) {
                     activate();
                 }
 			}
