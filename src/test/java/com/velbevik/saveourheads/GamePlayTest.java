@@ -1,0 +1,340 @@
+package com.velbevik.saveourheads;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.ScreenUtils;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class GamePlayTest extends GameHarness {
+
+    /** Plays until a man walks inside the world with nobody else near him, holding back the first crate. */
+    private static Man walkingMan(GameScreen screen) throws Exception {
+        CratesManager crates = field(screen.getStage(), "cratesManager");
+        for (int frame = 0; frame < 60 * 30; frame++) {
+            for (Man man : screen.getStage().manManager.mans)
+                if (man.isActive() && !man.isScared() && man.body.getPosition().x > 4f && man.body.getPosition().x < 11f
+                        && nobodyNear(screen, man))
+                    return man;
+            crates.crates[0].setTimeAccum(1f);
+            screen.render(1 / 60f);
+        }
+        throw new AssertionError("nobody walked in");
+    }
+
+    private static boolean nobodyNear(GameScreen screen, Man man) {
+        for (Man other : screen.getStage().manManager.mans)
+            if (other != man && other.isActive() && Math.abs(other.body.getPosition().x - man.body.getPosition().x) < 2.5f)
+                return false;
+        return true;
+    }
+
+    /** Drops the first crate onto a walking man and plays until it touches him. */
+    private static Man dropCrateOnWalkingMan(GameScreen screen, Crate crate) throws Exception {
+        Man man = walkingMan(screen);
+        crate.activate();
+        crate.body.setTransform(man.body.getPosition().x, man.body.getPosition().y + 2.5f, 0f);
+        crate.body.setLinearVelocity(0f, -10f);
+        for (int frame = 0; frame < 120 && crate.hitted == 0; frame++)
+            screen.render(1 / 60f);
+        return man;
+    }
+
+    private static void playUntil(GameScreen screen, float seconds, java.util.function.BooleanSupplier condition) {
+        for (int frame = 0; frame < seconds * 60 && !condition.getAsBoolean(); frame++)
+            screen.render(1 / 60f);
+        assertTrue("not reached within " + seconds + " s", condition.getAsBoolean());
+    }
+
+    @Test
+    public void cratesDropInTurnLandWithPoofAndComeBackFromTop() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            Crate crate = crates.crates[0];
+            assertTrue(crate.body.getPosition().y > screen.WORLD_HEIGHT);
+            play(screen, 0.4f);
+            assertFalse(crate.isActive());
+            play(screen, 0.2f);
+            assertTrue(crate.isActive());
+            assertFalse(crates.crates[1].isActive());
+            play(screen, 0.5f);
+            assertTrue(crate.body.getLinearVelocity().y < -3f);
+
+            Poof[] poofs = field(screen.getStage(), "poofs");
+            playUntil(screen, 5f, () -> !crate.isActive());
+            assertNotNull(poofs[0]);
+            playUntil(screen, 1.1f, () -> crate.body.getPosition().y > screen.WORLD_HEIGHT);
+            screen.render(1 / 60f);
+            assertTrue(crate.getTimeAccum() <= 0.5f);
+            playUntil(screen, 0.6f, crate::isActive);
+            return null;
+        });
+    }
+
+    @Test
+    public void dragAcrossCrateBlowsItAlongTheDrag() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            Crate crate = crates.crates[0];
+            crate.activate();
+            crate.body.setTransform(7.5f, 15f, 0f);
+            crate.body.setLinearVelocity(0f, 0f);
+            drag(screen, new Vector2(3f, 15f), new Vector2(8f, 15f), 4);
+            play(screen, 0.1f);
+            assertTrue(crate.body.getLinearVelocity().x > 1f);
+            return null;
+        });
+    }
+
+    @Test
+    public void crateLowAboveManScaresHimAndItsPointsJoinScoreWhenItLeaves() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            Crate crate = crates.crates[0];
+            Man man = walkingMan(screen);
+            crate.activate();
+            for (int frame = 0; frame < 30; frame++) {
+                crate.body.setTransform(man.body.getPosition().x + 2.3f, 5f, 0f);
+                crate.body.setLinearVelocity(0f, 0f);
+                screen.render(1 / 60f);
+            }
+            assertTrue(man.isScared());
+            assertTrue(man.getScaredScore() > 0);
+            int earned = crate.score;
+            assertTrue(earned >= man.getScaredScore());
+
+            crate.body.setTransform(-5f, 5f, 0f);
+            play(screen, 2f);
+            assertEquals(earned, screen.getStage().score);
+            assertEquals(0, screen.getStage().dScore);
+            return null;
+        });
+    }
+
+    @Test
+    public void fallingCrateCatchesManCarriesHimOffAndIsCounted() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            Crate crate = crates.crates[0];
+            Man man = dropCrateOnWalkingMan(screen, crate);
+            assertEquals(1, crate.hitted);
+            float caughtAt = man.body.getPosition().dst(crate.body.getWorldCenter());
+            float walkingHeight = man.body.getPosition().y;
+            play(screen, 0.2f);
+            assertTrue(man.body.getPosition().dst(crate.body.getWorldCenter()) < caughtAt);
+            assertTrue(man.body.getPosition().y < walkingHeight);
+
+            playUntil(screen, 3f, man::isDead);
+            assertEquals(1, screen.getStage().manManager.hittedCount);
+            return null;
+        });
+    }
+
+    @Test
+    public void touchingCratesHitNobody() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            Crate a = crates.crates[0], b = crates.crates[1];
+            a.activate();
+            b.activate();
+            a.body.setTransform(5f, 15f, 0f);
+            b.body.setTransform(6.9f, 15f, 0f);
+            play(screen, 0.1f);
+            assertTrue(b.body.getPosition().x - a.body.getPosition().x > 1.95f);
+            assertEquals(0, a.hitted);
+            assertEquals(0, b.hitted);
+            for (Man man : screen.getStage().manManager.mans)
+                assertFalse(GameHarness.<Boolean>field(man, "hitted"));
+            return null;
+        });
+    }
+
+    @Test
+    public void thirdManCarriedOffEndsGameAndMenuOffersRetry() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            CratesManager crates = field(screen.getStage(), "cratesManager");
+            screen.getStage().manManager.hittedCount = 2;
+            Man man = dropCrateOnWalkingMan(screen, crates.crates[0]);
+            playUntil(screen, 3f, man::isDead);
+            screen.render(1 / 60f);
+            assertEquals(GameScreen.GameState.ENDING, screen.gameState);
+
+            playUntil(screen, 8f, () -> screen.gameState == GameScreen.GameState.GAMEOVER);
+            playUntil(screen, 3f, screen.getUiLayer()::isActive);
+            assertFalse(game.isTimeToShowAds());
+            play(screen, 1f);
+            assertTrue(find(screen.getUiLayer(), "Retry").isVisible());
+            assertFalse(find(screen.getUiLayer(), "Resume").isVisible());
+            return null;
+        });
+    }
+
+    @Test
+    public void pauseCornerOpensMenuResumeGivesInputBackRestartResets() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            GameStage stage = screen.getStage();
+            UiLayer ui = screen.getUiLayer();
+            playUntil(screen, 12f, () -> stage.manManager.mans[0].isActive());
+            InputProcessor input = Gdx.input.getInputProcessor();
+            assertSame(stage, input);
+            input.touchDown(475, 5, 0, 0);
+            input.touchUp(475, 5, 0, 0);
+            assertTrue(ui.isActive());
+            assertSame(ui, Gdx.input.getInputProcessor());
+
+            play(screen, 0.3f);
+            tap(find(ui, "Resume"));
+            assertSame(stage, Gdx.input.getInputProcessor());
+            play(screen, 0.3f);
+            assertFalse(ui.isActive());
+
+            screen.pause();
+            assertTrue(ui.isActive());
+            screen.resume();
+            stage.score = 300;
+            tap(find(ui, "Restart"));
+            assertEquals(0, stage.score);
+            for (Man man : stage.manManager.mans)
+                assertFalse(man.isActive());
+            assertSame(stage, Gdx.input.getInputProcessor());
+            return null;
+        });
+    }
+
+    @Test
+    public void highscoreFollowsScoreAndIsSavedOnlyWhenHigher() throws Exception {
+        onRender(() -> {
+            Assets.instance.prefs.putInteger("highscore", 100);
+            GameScreen screen = newGame();
+            GameStage stage = screen.getStage();
+            UiLayer ui = screen.getUiLayer();
+            stage.dScore = 250;
+            play(screen, 1f);
+            assertEquals(250, stage.highscore);
+            assertNotNull(find(ui, "250"));
+            assertEquals(100, Assets.instance.prefs.getInteger("highscore"));
+
+            stage.manManager.hittedCount = 3;
+            playUntil(screen, 10f, () -> ui.isActive() && find(ui, "Retry").isVisible());
+            tap(find(ui, "Retry"));
+            assertEquals(250, Assets.instance.prefs.getInteger("highscore"));
+
+            play(screen, 0.3f);
+            stage.dScore = 50;
+            play(screen, 0.5f);
+            screen.showUI();
+            tap(find(ui, "Restart"));
+            assertEquals(250, Assets.instance.prefs.getInteger("highscore"));
+            return null;
+        });
+    }
+
+    @Test
+    public void crateWithGoldUnlocksOnceAndIsRemembered() throws Exception {
+        final List<String> unlocked = new ArrayList<>();
+        GoogleServicesInterface services = game.googleServicesInterface;
+        game.googleServicesInterface = new GoogleServicesDesktop() {
+            @Override
+            public void unlockAchievementGPGS(String achievementId) {
+                unlocked.add(achievementId);
+            }
+        };
+        try {
+            onRender(() -> {
+                for (int launch = 0; launch < 2; launch++) {
+                    GameScreen screen = newGame();
+                    Crate crate = GameHarness.<CratesManager>field(screen.getStage(), "cratesManager").crates[0];
+                    crate.activate();
+                    crate.hitted = 1;
+                    crate.score = 3000;
+                    crate.body.setTransform(-5f, 10f, 0f);
+                    screen.render(1 / 60f);
+                    assertTrue(Assets.instance.prefs.getBoolean("achievement_crate_with_gold", false));
+                }
+                return null;
+            });
+        } finally {
+            game.googleServicesInterface = services;
+        }
+        assertEquals(Collections.singletonList("achievement_crate_with_gold"), unlocked);
+    }
+
+    @Test
+    public void loginAndLogoutReachTheMenuButton() throws Exception {
+        onRender(() -> {
+            GameScreen screen = new GameScreen(game);
+            game.setScreen(screen);
+            screen.showUI();
+            TextButton button = find(screen.getUiLayer(), "Logout");
+            tap(button);
+            assertEquals("Login", button.getText().toString().trim());
+            tap(button);
+            assertEquals("Logout", button.getText().toString().trim());
+            assertEquals(Touchable.enabled, button.getTouchable());
+            tap(button);
+            assertEquals("Login", button.getText().toString().trim());
+            return null;
+        });
+    }
+
+    @Test
+    public void uiLayerShowsPopupTopScoresAndGrid() throws Exception {
+        onRender(() -> {
+            GameScreen screen = newGame();
+            UiLayer ui = screen.getUiLayer();
+            screen.showUI();
+            ui.showPopup("Saving");
+            play(screen, 0.5f);
+            assertTrue(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
+            ui.hidePopup();
+            play(screen, 0.5f);
+            assertFalse(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
+
+            ui.topScoresTable.names[0].setText("Ann");
+            ui.topScoresTable.scores[0].setText("1200");
+            ui.topScoresTable.setVisible(true);
+            play(screen, 0.1f);
+            Label name = find(ui, "Ann"), score = find(ui, "1200");
+            assertTrue(name.ascendantsVisible());
+            assertTrue(name.localToStageCoordinates(new Vector2()).x < score.localToStageCoordinates(new Vector2()).x);
+
+            Man[] mans = screen.getStage().manManager.mans;
+            for (Man man : mans)
+                man.scaredScore = 0;
+            mans[0].scaredScore = 300;
+            mans[1].scaredScore = 100;
+            screen.render(1 / 60f);
+            ui.drawGrid();
+            int x = Math.round(0.1866f * 480 + 5);
+            assertColor(255, 128, 77, ScreenUtils.getFrameBufferPixels(x, 245, 1, 1, false));
+            assertColor(128, 255, 77, ScreenUtils.getFrameBufferPixels(x, 280, 1, 1, false));
+            return null;
+        });
+    }
+
+    private static void assertColor(int r, int g, int b, byte[] pixel) {
+        String seen = (pixel[0] & 0xff) + "," + (pixel[1] & 0xff) + "," + (pixel[2] & 0xff);
+        assertTrue(seen, Math.abs((pixel[0] & 0xff) - r) <= 3 && Math.abs((pixel[1] & 0xff) - g) <= 3
+                && Math.abs((pixel[2] & 0xff) - b) <= 3);
+    }
+}
