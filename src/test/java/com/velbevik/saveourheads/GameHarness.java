@@ -94,6 +94,10 @@ public abstract class GameHarness {
         return screen;
     }
 
+    protected static Crate[] crates(GameScreen screen) throws Exception {
+        return GameHarness.<CratesManager>field(screen.getStage(), "cratesManager").crates;
+    }
+
     /** Renders the screen frame by frame at 60 fps for the given game time. */
     protected static void play(GameScreen screen, float seconds) {
         for (int i = 0; i < Math.round(seconds * 60); i++)

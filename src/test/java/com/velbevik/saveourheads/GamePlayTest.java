@@ -23,13 +23,13 @@ public class GamePlayTest extends GameHarness {
 
     /** Plays until a man walks inside the world with nobody else near him, holding back the first crate. */
     private static Man walkingMan(GameScreen screen) throws Exception {
-        CratesManager crates = field(screen.getStage(), "cratesManager");
+        Crate first = crates(screen)[0];
         for (int frame = 0; frame < 60 * 30; frame++) {
             for (Man man : screen.getStage().manManager.mans)
                 if (man.isActive() && !man.isScared() && man.body.getPosition().x > 4f && man.body.getPosition().x < 11f
                         && nobodyNear(screen, man))
                     return man;
-            crates.crates[0].setTimeAccum(1f);
+            first.setTimeAccum(1f);
             screen.render(1 / 60f);
         }
         throw new AssertionError("nobody walked in");
@@ -63,14 +63,13 @@ public class GamePlayTest extends GameHarness {
     public void cratesDropInTurnLandWithPoofAndComeBackFromTop() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
-            Crate crate = crates.crates[0];
+            Crate crate = crates(screen)[0];
             assertTrue(crate.body.getPosition().y > screen.WORLD_HEIGHT);
             play(screen, 0.4f);
             assertFalse(crate.isActive());
             play(screen, 0.2f);
             assertTrue(crate.isActive());
-            assertFalse(crates.crates[1].isActive());
+            assertFalse(crates(screen)[1].isActive());
             play(screen, 0.5f);
             assertTrue(crate.body.getLinearVelocity().y < -3f);
 
@@ -89,8 +88,7 @@ public class GamePlayTest extends GameHarness {
     public void dragAcrossCrateBlowsItAlongTheDrag() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
-            Crate crate = crates.crates[0];
+            Crate crate = crates(screen)[0];
             crate.activate();
             crate.body.setTransform(7.5f, 15f, 0f);
             crate.body.setLinearVelocity(0f, 0f);
@@ -105,8 +103,7 @@ public class GamePlayTest extends GameHarness {
     public void crateLowAboveManScaresHimAndItsPointsJoinScoreWhenItLeaves() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
-            Crate crate = crates.crates[0];
+            Crate crate = crates(screen)[0];
             Man man = walkingMan(screen);
             crate.activate();
             for (int frame = 0; frame < 30; frame++) {
@@ -131,8 +128,7 @@ public class GamePlayTest extends GameHarness {
     public void fallingCrateCatchesManCarriesHimOffAndIsCounted() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
-            Crate crate = crates.crates[0];
+            Crate crate = crates(screen)[0];
             Man man = dropCrateOnWalkingMan(screen, crate);
             assertEquals(1, crate.hitted);
             float caughtAt = man.body.getPosition().dst(crate.body.getWorldCenter());
@@ -151,8 +147,7 @@ public class GamePlayTest extends GameHarness {
     public void touchingCratesHitNobody() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
-            Crate a = crates.crates[0], b = crates.crates[1];
+            Crate a = crates(screen)[0], b = crates(screen)[1];
             a.activate();
             b.activate();
             a.body.setTransform(5f, 15f, 0f);
@@ -171,9 +166,8 @@ public class GamePlayTest extends GameHarness {
     public void thirdManCarriedOffEndsGameAndMenuOffersRetry() throws Exception {
         onRender(() -> {
             GameScreen screen = newGame();
-            CratesManager crates = field(screen.getStage(), "cratesManager");
             screen.getStage().manManager.hittedCount = 2;
-            Man man = dropCrateOnWalkingMan(screen, crates.crates[0]);
+            Man man = dropCrateOnWalkingMan(screen, crates(screen)[0]);
             playUntil(screen, 3f, man::isDead);
             screen.render(1 / 60f);
             assertEquals(GameScreen.GameState.ENDING, screen.gameState);
@@ -263,7 +257,7 @@ public class GamePlayTest extends GameHarness {
             onRender(() -> {
                 for (int launch = 0; launch < 2; launch++) {
                     GameScreen screen = newGame();
-                    Crate crate = GameHarness.<CratesManager>field(screen.getStage(), "cratesManager").crates[0];
+                    Crate crate = crates(screen)[0];
                     crate.activate();
                     crate.hitted = 1;
                     crate.score = 3000;

@@ -97,7 +97,7 @@ public class RulesTest extends GameHarness {
     @Test
     public void crateScoreIsMultipliedOnceTwoMenAreScared() throws Exception {
         onRender(() -> {
-            Crate crate = GameHarness.<CratesManager>field(newGame().getStage(), "cratesManager").crates[0];
+            Crate crate = crates(newGame())[0];
             assertEquals(10, crate.addScore(10));
             crate.increaseMultiliper();
             assertEquals(10, crate.addScore(10));

@@ -11,7 +11,7 @@ import com.velbevik.saveourheads.SOH;
 public class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Save Our Heads");
+        config.setTitle("SOH");
         config.setWindowedMode(480, 800);
         new Lwjgl3Application(new SOH(new GoogleServicesDesktop()), config);
     }
