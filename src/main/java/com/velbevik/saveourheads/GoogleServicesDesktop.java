@@ -1,6 +1,7 @@
 package com.velbevik.saveourheads;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.IntArray;
 
 /**
  * In order to be able to run game on desktop we have to define this class.
@@ -13,6 +14,10 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
      * reported to the running SOH as a platform's sign-in would.
      */
     private boolean loggedIn = false;
+    /**
+     * Every score submitted since the game started, in memory only; the top scores come from it.
+     */
+    private final IntArray submittedScores = new IntArray();
 
     @Override
     public void signIn() {
@@ -38,6 +43,7 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
 
     @Override
     public void submitScore(int Score) {
+        submittedScores.add(Score);
         Gdx.app.log(TAG, "submit score: " + Integer.toString(Score));
     }
 
@@ -88,6 +94,18 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
 
     @Override
     public void getTopScores(boolean forceReload) {
-
+        Gdx.app.log(TAG, "get top scores");
+        // Answers at once, as a leaderboard would: the best ten, highest first, fill the menu's
+        // table; rows without a score stay blank.
+        IntArray best = new IntArray(submittedScores);
+        best.sort();
+        best.reverse();
+        UiLayer uiLayer = ((GameScreen) ((SOH) Gdx.app.getApplicationListener()).getScreen()).getUiLayer();
+        for (int i = 0; i < 10; i++) {
+            uiLayer.topScoresTable.names[i].setText(i < best.size ? System.getProperty("user.name") : "");
+            uiLayer.topScoresTable.scores[i].setText(i < best.size ? Integer.toString(best.get(i)) : "");
+        }
+        uiLayer.topScoresTable.setVisible(true);
+        uiLayer.hidePopup();
     }
 }

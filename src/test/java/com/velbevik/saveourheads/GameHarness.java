@@ -87,10 +87,10 @@ public abstract class GameHarness {
         }
     }
 
-    /** A GameScreen built as the screens build it, driven by the test rather than the loop. */
+    /** A GameScreen set as the screens set it; the test drives it within its own onRender call. */
     protected static GameScreen newGame() {
         GameScreen screen = new GameScreen(game);
-        screen.show();
+        game.setScreen(screen);
         return screen;
     }
 

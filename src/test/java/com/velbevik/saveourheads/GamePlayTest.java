@@ -291,39 +291,56 @@ public class GamePlayTest extends GameHarness {
         });
     }
 
+    /** Ends the game with the given points and plays until its menu offers Retry; returns the final score. */
+    private static int endGame(GameScreen screen, int points) {
+        screen.getStage().dScore = points;
+        screen.getStage().manManager.hittedCount = 3;
+        playUntil(screen, 10f, () -> screen.getUiLayer().isActive() && find(screen.getUiLayer(), "Retry").isVisible());
+        play(screen, 0.5f);
+        return screen.getStage().score;
+    }
+
     @Test
-    public void uiLayerShowsPopupTopScoresAndGrid() throws Exception {
-        onRender(() -> {
-            GameScreen screen = newGame();
-            UiLayer ui = screen.getUiLayer();
-            screen.showUI();
-            ui.showPopup("Saving");
-            play(screen, 0.5f);
-            assertTrue(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
-            ui.hidePopup();
-            play(screen, 0.5f);
-            assertFalse(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
+    public void menuShowsTopScoresOfEndedGamesAndUiLayerShowsPopupAndGrid() throws Exception {
+        GoogleServicesInterface services = game.googleServicesInterface;
+        game.googleServicesInterface = new GoogleServicesDesktop();
+        try {
+            onRender(() -> {
+                GameScreen screen = newGame();
+                UiLayer ui = screen.getUiLayer();
+                int first = endGame(screen, 50);
+                tap(find(ui, "Retry"));
+                play(screen, 0.3f);
+                int second = endGame(screen, 250);
+                assertTrue(first < second);
+                assertTrue(ui.topScoresTable.isVisible());
+                assertEquals(Integer.toString(second), ui.topScoresTable.scores[0].getText().toString());
+                assertEquals(Integer.toString(first), ui.topScoresTable.scores[1].getText().toString());
+                assertEquals("", ui.topScoresTable.scores[2].getText().toString());
+                assertFalse(GameHarness.<Label>find(ui, "Please wait...").ascendantsVisible());
 
-            ui.topScoresTable.names[0].setText("Ann");
-            ui.topScoresTable.scores[0].setText("1200");
-            ui.topScoresTable.setVisible(true);
-            play(screen, 0.1f);
-            Label name = find(ui, "Ann"), score = find(ui, "1200");
-            assertTrue(name.ascendantsVisible());
-            assertTrue(name.localToStageCoordinates(new Vector2()).x < score.localToStageCoordinates(new Vector2()).x);
+                ui.showPopup("Saving");
+                play(screen, 0.5f);
+                assertTrue(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
+                ui.hidePopup();
+                play(screen, 0.5f);
+                assertFalse(GameHarness.<Label>find(ui, "Saving").ascendantsVisible());
 
-            Man[] mans = screen.getStage().manManager.mans;
-            for (Man man : mans)
-                man.scaredScore = 0;
-            mans[0].scaredScore = 300;
-            mans[1].scaredScore = 100;
-            screen.render(1 / 60f);
-            ui.drawGrid();
-            int x = Math.round(0.1866f * 480 + 5);
-            assertColor(255, 128, 77, ScreenUtils.getFrameBufferPixels(x, 245, 1, 1, false));
-            assertColor(128, 255, 77, ScreenUtils.getFrameBufferPixels(x, 280, 1, 1, false));
-            return null;
-        });
+                Man[] mans = screen.getStage().manManager.mans;
+                for (Man man : mans)
+                    man.scaredScore = 0;
+                mans[0].scaredScore = 300;
+                mans[1].scaredScore = 100;
+                screen.render(1 / 60f);
+                ui.drawGrid();
+                int x = Math.round(0.1866f * 480 + 5);
+                assertColor(255, 128, 77, ScreenUtils.getFrameBufferPixels(x, 245, 1, 1, false));
+                assertColor(128, 255, 77, ScreenUtils.getFrameBufferPixels(x, 280, 1, 1, false));
+                return null;
+            });
+        } finally {
+            game.googleServicesInterface = services;
+        }
     }
 
     private static void assertColor(int r, int g, int b, byte[] pixel) {
