@@ -101,11 +101,12 @@ public class GoogleServicesDesktop implements GoogleServicesInterface, GameHelpe
         best.sort();
         best.reverse();
         UiLayer uiLayer = ((GameScreen) ((SOH) Gdx.app.getApplicationListener()).getScreen()).getUiLayer();
+        UiLayer.TopScoresTable table = uiLayer.topScoresTable;
         for (int i = 0; i < 10; i++) {
-            uiLayer.topScoresTable.names[i].setText(i < best.size ? System.getProperty("user.name") : "");
-            uiLayer.topScoresTable.scores[i].setText(i < best.size ? Integer.toString(best.get(i)) : "");
+            table.names[i].setText(i < best.size ? System.getProperty("user.name") : "");
+            table.scores[i].setText(i < best.size ? Integer.toString(best.get(i)) : "");
         }
-        uiLayer.topScoresTable.setVisible(true);
+        table.setVisible(true);
         uiLayer.hidePopup();
     }
 }

@@ -228,8 +228,7 @@ public class GamePlayTest extends GameHarness {
             assertNotNull(find(ui, "250"));
             assertEquals(100, Assets.instance.prefs.getInteger("highscore"));
 
-            stage.manManager.hittedCount = 3;
-            playUntil(screen, 10f, () -> ui.isActive() && find(ui, "Retry").isVisible());
+            endGame(screen);
             tap(find(ui, "Retry"));
             assertEquals(250, Assets.instance.prefs.getInteger("highscore"));
 
@@ -291,9 +290,8 @@ public class GamePlayTest extends GameHarness {
         });
     }
 
-    /** Ends the game with the given points and plays until its menu offers Retry; returns the final score. */
-    private static int endGame(GameScreen screen, int points) {
-        screen.getStage().dScore = points;
+    /** Ends the game and plays until its menu offers Retry; returns the final score. */
+    private static int endGame(GameScreen screen) {
         screen.getStage().manManager.hittedCount = 3;
         playUntil(screen, 10f, () -> screen.getUiLayer().isActive() && find(screen.getUiLayer(), "Retry").isVisible());
         play(screen, 0.5f);
@@ -308,10 +306,12 @@ public class GamePlayTest extends GameHarness {
             onRender(() -> {
                 GameScreen screen = newGame();
                 UiLayer ui = screen.getUiLayer();
-                int first = endGame(screen, 50);
+                screen.getStage().dScore = 50;
+                int first = endGame(screen);
                 tap(find(ui, "Retry"));
                 play(screen, 0.3f);
-                int second = endGame(screen, 250);
+                screen.getStage().dScore = 250;
+                int second = endGame(screen);
                 assertTrue(first < second);
                 assertTrue(ui.topScoresTable.isVisible());
                 assertEquals(Integer.toString(second), ui.topScoresTable.scores[0].getText().toString());
