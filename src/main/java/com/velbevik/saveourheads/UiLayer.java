@@ -666,16 +666,16 @@ public class UiLayer extends Stage {
 		public TopScoresTable(Vector2 menuBgSize) {
 
 			rows[0] = new VerticalGroup();
-			rows[0].align(Align.right);
+			rows[0].align(Align.topRight).columnAlign(Align.right);
 			rows[0].setPosition(screenW*0.5F - menuBGSize.x*0.35F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
 			rows[1] = new VerticalGroup();
-			rows[1].align(Align.left);
+			rows[1].align(Align.topLeft).columnAlign(Align.left);
 			rows[1].setWidth(menuBgSize.x * 0.2F);
 			rows[1].setPosition(screenW*0.5F - menuBGSize.x*0.3282F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
 			rows[2] = new VerticalGroup();
-			rows[2].align(Align.right);
+			rows[2].align(Align.topRight).columnAlign(Align.right);
 			rows[2].setPosition(screenW*0.5F + menuBGSize.x*0.4F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
 			for (int i = 0; i < 10; i++) {

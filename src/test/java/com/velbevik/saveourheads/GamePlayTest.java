@@ -317,6 +317,8 @@ public class GamePlayTest extends GameHarness {
                 assertEquals(Integer.toString(Math.max(first, second)), ui.topScoresTable.scores[0].getText().toString());
                 assertEquals(Integer.toString(Math.min(first, second)), ui.topScoresTable.scores[1].getText().toString());
                 assertEquals("", ui.topScoresTable.scores[2].getText().toString());
+                Label row1 = ui.topScoresTable.scores[0];
+                assertTrue(row1.localToStageCoordinates(new Vector2(0, row1.getHeight())).y <= GameHarness.<Label>find(ui, "Top scores").getY());
                 assertFalse(GameHarness.<Label>find(ui, "Please wait...").ascendantsVisible());
 
                 ui.showPopup("Saving");
