@@ -275,8 +275,7 @@ public class GamePlayTest extends GameHarness {
     @Test
     public void loginAndLogoutReachTheMenuButton() throws Exception {
         onRender(() -> {
-            GameScreen screen = new GameScreen(game);
-            game.setScreen(screen);
+            GameScreen screen = newGame();
             screen.showUI();
             TextButton button = find(screen.getUiLayer(), "Logout");
             tap(button);
