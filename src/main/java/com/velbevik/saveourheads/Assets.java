@@ -17,6 +17,8 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.async.AsyncExecutor;
 import com.badlogic.gdx.utils.async.AsyncTask;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class Assets implements Disposable, AssetErrorListener {
     /**
      * Single eagerly created instance. The private constructor prevents a second one, and init()
@@ -30,7 +32,7 @@ public class Assets implements Disposable, AssetErrorListener {
     /**
      * Counts finished sound tasks, from 0 up to 5.
      */
-    private int soundsLoaded = 0;
+    private final AtomicInteger soundsLoaded = new AtomicInteger();
 
     public AssetMenuBG menuBG;
     public AssetPopupBG popupBG;
@@ -182,7 +184,7 @@ public class Assets implements Disposable, AssetErrorListener {
                 // isReady() before playing any of them.
                 soundHit = new AssetSoundHit();
                 soundKid = new AssetSoundKid();
-                soundsLoaded++;
+                soundsLoaded.incrementAndGet();
                 return true;
             }
         });
@@ -192,7 +194,7 @@ public class Assets implements Disposable, AssetErrorListener {
             public Boolean call() throws Exception {
                 soundBlonde = new AssetSoundBlonde();
                 soundBuilder = new AssetSoundBuilder();
-                soundsLoaded++;
+                soundsLoaded.incrementAndGet();
                 return true;
             }
         });
@@ -202,7 +204,7 @@ public class Assets implements Disposable, AssetErrorListener {
             public Boolean call() throws Exception {
                 soundDoc = new AssetSoundDoc();
                 soundFatso = new AssetSoundFatso();
-                soundsLoaded++;
+                soundsLoaded.incrementAndGet();
                 return true;
             }
         });
@@ -212,7 +214,7 @@ public class Assets implements Disposable, AssetErrorListener {
             public Boolean call() throws Exception {
                 soundBandit = new AssetSoundBandit();
                 soundLady = new AssetSoundLady();
-                soundsLoaded++;
+                soundsLoaded.incrementAndGet();
                 return true;
             }
         });
@@ -221,7 +223,7 @@ public class Assets implements Disposable, AssetErrorListener {
             @Override
             public Boolean call() throws Exception {
                 soundTheif = new AssetSoundTheif();
-                soundsLoaded++;
+                soundsLoaded.incrementAndGet();
                 return true;
             }
         });
@@ -338,11 +340,21 @@ public class Assets implements Disposable, AssetErrorListener {
     public void dispose() {
         // Releases what the AssetManager loaded, which covers the atlas and the string bundle.
         assetManager.dispose();
+        // Waits for the sound tasks, so every sound below exists.
+        asyncExecutor.dispose();
+        for (Sound[] sounds : new Sound[][] {soundHit.sounds, soundKid.sounds, soundBlonde.sounds, soundBuilder.sounds,
+                soundDoc.sounds, soundFatso.sounds, soundBandit.sounds, soundLady.sounds, soundTheif.sounds})
+            for (Sound sound : sounds)
+                sound.dispose();
+        bitmapFontSmall.font.dispose();
+        bitmapFontMedium.font.dispose();
+        bitmapFontLarge.font.dispose();
+        generator.dispose();
     }
 
     // True once all five sound loading tasks have finished
     public boolean isReady() {
-        return soundsLoaded == 5;
+        return soundsLoaded.get() == 5;
     }
 
     /**

@@ -274,7 +274,7 @@ public class Crate {
         for (int i = 0; i < multipliers.size(); i++) {
 
             if (!multipliers.get(i).update(delta)) {
-                multipliers.remove(i);
+                multipliers.remove(i--);
             }
         }
     }

@@ -204,7 +204,7 @@ public class CratesManager {
                         }
 
                         // Hurricane achievement
-                        if (!ach_hurricane && crates[c].in_air >= 8.0f) {
+                        if (!ach_hurricane && crates[c].in_air >= 12.0f) {
                             stage.screen.game.googleServicesInterface.unlockAchievementGPGS("achievement_hurricane");
                             Assets.instance.prefs.putBoolean("achievement_hurricane", true);
                             ach_hurricane = true;

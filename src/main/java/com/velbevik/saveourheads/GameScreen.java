@@ -157,6 +157,7 @@ public class GameScreen implements Screen, GameHelperListener {
 
         // Clean up after self
         stage.dispose();
+        uiLayer.dispose();
     }
 
     @Override

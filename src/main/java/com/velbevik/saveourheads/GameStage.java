@@ -27,7 +27,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
  */
 public class GameStage extends Stage {
 
-    private int pauseTouched;
+    private int pauseTouched = -1;
     private World world;
     /**
      * Five swipe slots, one per simultaneous touch pointer; touches beyond five get no trail.
@@ -249,7 +249,7 @@ public class GameStage extends Stage {
 
         // Update world with a fixed time step, independent of the frame rate
         accumulator += delta;
-        while(accumulator >= delta) {
+        while(accumulator >= TIME_STEP) {
             world.step(TIME_STEP, 6, 2);
             accumulator -= TIME_STEP;
         }
@@ -373,8 +373,8 @@ public class GameStage extends Stage {
             Vector2 stagePoint = this.unproject(screenX, screenY);
             if (stagePoint.x > 13.5f && stagePoint.y > screen.WORLD_HEIGHT * 0.9f) {
                 screen.showUI();
-            } else
-                pauseTouched = -1;
+            }
+            pauseTouched = -1;
         }
         for (int i = 0;i < 5;i++)
             if (swipe[i].getPointer() == pointer)
@@ -405,6 +405,14 @@ public class GameStage extends Stage {
     @Override
     public void dispose() {
         super.dispose();
+        if (fbo != null)
+            fbo.dispose();
+        shaderProgram.dispose();
+        swipeBodyTexture.dispose();
+        spriteBatch.dispose();
+        for (Crate crate : cratesManager.crates)
+            crate.dispose();
+        world.dispose();
     }
 
     /**

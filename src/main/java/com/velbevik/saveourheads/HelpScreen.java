@@ -282,6 +282,7 @@ public class HelpScreen implements Screen {
     @Override
     public void dispose() {
         stage.dispose();
+        spriteBatch.dispose();
     }
 
     /**

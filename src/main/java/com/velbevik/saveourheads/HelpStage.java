@@ -34,9 +34,7 @@ public class HelpStage extends Stage {
 
     @Override
     public void draw() {
-        // The stage actors are drawn first, then the background is drawn with a separate batch.
-        super.draw();
-
+        // The background is drawn first with a separate batch, then the stage actors over it.
         // background calc
         spriteBatch.begin();
         Vector2 bgSize = new Vector2(backgroundTextureRegion.getRegionWidth(), backgroundTextureRegion.getRegionHeight());
@@ -49,6 +47,7 @@ public class HelpStage extends Stage {
         spriteBatch.draw(backgroundTextureRegion, -(ratioWidth-screenSize.x)/2, 0, ratioWidth, screenSize.y);
         spriteBatch.end();
 
+        super.draw();
     }
 
     @Override
@@ -74,5 +73,6 @@ public class HelpStage extends Stage {
     @Override
     public void dispose() {
         super.dispose();
+        spriteBatch.dispose();
     }
 }

@@ -374,7 +374,7 @@ public class Man {
     }
 
     public void flipOrigins(){
-        headOrigin.x = headOrigin.x * direction;
+        headOrigin.x = Math.abs(headOrigin.x) * direction;
     }
 
     public void addScaredTime(float time){

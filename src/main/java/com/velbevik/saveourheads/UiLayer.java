@@ -387,6 +387,8 @@ public class UiLayer extends Stage {
 	@Override
 	public void dispose() {
 		super.dispose();
+		shapeRenderer.dispose();
+		batch.dispose();
 	}
 
 	private void generateButtonSkin() {

@@ -30,12 +30,12 @@ public class Wind {
 
     public void update(Vector2 center, Vector2 direction){
         this.direction = direction;
+        this.angle = direction.angleDeg();
         this.center = center;
         lifetime = defaultLifetime;
     }
     /**
-     * Leaves direction unchanged. draw only reads angle, which keeps its last value when the other
-     * overload is used.
+     * Leaves direction unchanged. draw only reads angle, in degrees as Vector2.angleDeg gives it.
      */
     public void update(Vector2 center, float angle){
         this.angle = angle;

@@ -2,6 +2,8 @@ package com.velbevik.saveourheads;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -10,7 +12,6 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +96,30 @@ public class GamePlayTest extends GameHarness {
             drag(screen, new Vector2(3f, 15f), new Vector2(8f, 15f), 4);
             play(screen, 0.1f);
             assertTrue(crate.body.getLinearVelocity().x > 1f);
+
+            // A long stroke ending 4 short of the crate pushes it at a corner, so it barely spins.
+            GameScreen fresh = newGame();
+            Crate ahead = crates(fresh)[0];
+            ahead.activate();
+            ahead.body.setTransform(6f, 20f, 0f);
+            ahead.body.setLinearVelocity(0f, 0f);
+            ahead.body.setAngularVelocity(0f);
+            drag(fresh, new Vector2(-14f, 20f), new Vector2(2f, 20f), 1);
+            assertTrue(ahead.body.getLinearVelocity().x > 0.5f);
+            assertTrue(Math.abs(ahead.body.getAngularVelocity()) < 3f);
+
+            final float[] rotation = {Float.NaN};
+            SpriteBatch batch = new SpriteBatch() {
+                @Override
+                public void draw(TextureRegion region, float x, float y, float originX, float originY,
+                                 float width, float height, float scaleX, float scaleY, float degrees) {
+                    rotation[0] = degrees;
+                }
+            };
+            Wind wind = new Wind(screen.WORLD_HEIGHT);
+            wind.update(new Vector2(7f, 10f), new Vector2(0f, 1f));
+            wind.draw(batch, Assets.instance.wind.region);
+            assertEquals(0f, rotation[0], 0.01f);
             return null;
         });
     }
@@ -120,6 +145,19 @@ public class GamePlayTest extends GameHarness {
             play(screen, 2f);
             assertEquals(earned, screen.getStage().score);
             assertEquals(0, screen.getStage().dScore);
+
+            // Turned round twice, each man's head turns on the point he was built with; the thief
+            // (mans[5]) is built facing left, where no turn has set that point yet.
+            Man[] mans;
+            do
+                mans = newGame().getStage().manManager.mans;
+            while (mans[5].direction > 0);
+            for (Man each : mans) {
+                float built = each.headOrigin.x;
+                each.reset();
+                each.reset();
+                assertEquals(built, each.headOrigin.x, 0f);
+            }
             return null;
         });
     }
@@ -264,12 +302,24 @@ public class GamePlayTest extends GameHarness {
                     screen.render(1 / 60f);
                     assertTrue(Assets.instance.prefs.getBoolean("achievement_crate_with_gold", false));
                 }
+
+                // Hurricane asks for a longer flight than professional wind.
+                Assets.instance.prefs.putBoolean("achievement_beginner_wind", true);
+                Assets.instance.prefs.putBoolean("achievement_professional_wind", true);
+                Crate crate = crates(newGame())[0];
+                for (float flight : new float[] {8.5f, 12.5f}) {
+                    crate.activate();
+                    crate.in_air = flight;
+                    crate.body.setTransform(-5f, 10f, 0f);
+                    game.getScreen().render(1 / 60f);
+                    assertEquals(flight > 12f, Assets.instance.prefs.getBoolean("achievement_hurricane", false));
+                }
                 return null;
             });
         } finally {
             game.googleServicesInterface = services;
         }
-        assertEquals(Collections.singletonList("achievement_crate_with_gold"), unlocked);
+        assertEquals(java.util.Arrays.asList("achievement_crate_with_gold", "achievement_hurricane"), unlocked);
     }
 
     @Test

@@ -137,6 +137,9 @@ public class RulesTest extends GameHarness {
         held.setIncrement(false);
         held.update(0.1f);
         assertEquals(1, held.size);
+        held.update(0.1f);
+        held.update(0.1f);
+        assertEquals(0, held.size);
     }
 
     @Test

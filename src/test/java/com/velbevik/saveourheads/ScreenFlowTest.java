@@ -3,9 +3,14 @@ package com.velbevik.saveourheads;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +62,19 @@ public class ScreenFlowTest extends GameHarness {
         });
         waitFor(() -> game.getScreen() instanceof GameScreen, 5);
         assertTrue(onRender(() -> Assets.instance.prefs.getBoolean("HelpViewed_v1.4.0", false)));
+
+        // The help stage's actors stand over its background.
+        onRender(() -> {
+            HelpStage stage = new HelpStage(help, new ScreenViewport());
+            Image button = new Image(Assets.instance.btnGLU.region);
+            button.setBounds(100, 100, 50, 50);
+            stage.draw();
+            byte[] background = ScreenUtils.getFrameBufferPixels(125, 125, 1, 1, false);
+            stage.addActor(button);
+            stage.draw();
+            assertFalse(Arrays.equals(background, ScreenUtils.getFrameBufferPixels(125, 125, 1, 1, false)));
+            stage.dispose();
+            return null;
+        });
     }
 }

@@ -19,7 +19,7 @@ public class Builder extends Man {
         textureArm = Assets.instance.assetCharBuilderArm.region;
 
         armOrigin = new Vector2(direction>0?0.413f:0.587f, 0.823f);
-        headOrigin = new Vector2(0.5f, 0.2289f);
+        headOrigin = new Vector2(direction>0?0.607f:0.293f, 0.2289f);
 
         // Only height, scare height and points are overridden. Other tuning keeps the Man
         // defaults.

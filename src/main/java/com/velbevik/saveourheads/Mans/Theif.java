@@ -82,7 +82,7 @@ public class Theif extends Man {
     @Override
     public void flipOrigins() {
         armOrigin.x = (direction > 0) ? 0.8f : 0.2f;
-        headOrigin.x = (direction > 0) ? 0.672f : 0.228f;
+        headOrigin.x = (direction > 0) ? 0.7444f : 0.2556f;
     }
 
 }

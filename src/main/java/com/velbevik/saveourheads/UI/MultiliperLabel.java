@@ -31,8 +31,8 @@ public class MultiliperLabel extends ScoreLabel {
             lifetime -= dt;
             // This moves the Vector2 passed to the constructor in place, because ScoreLabel keeps
             // the reference.
-            setPosition(position.x, Interpolation.circleOut.apply(startY, endY, lifetime / 1));
-            return true;
+            setPosition(position.x, Interpolation.circleOut.apply(startY, endY, Math.max(lifetime, 0) / 1));
+            return lifetime >= 0;
         }
         return false;
     }

@@ -83,13 +83,13 @@ public class ScoreLabel {
                 if (align == ALIGN_CENTER) {
                     // Centring shifts left by half of each digit width plus half of each gap.
                     startX -= region[i].getRegionWidth() / 2.0f * ratio;
-                    if ((digits.length - i) % 3 == 0) {
+                    if (i > 0 && (digits.length - i) % 3 == 0) {
                         startX -= interval / 2.0f;
                     }
                 }
             }
             for (int i = 0; i < digits.length; i++) {
-                if ((digits.length - i) % 3 == 0) {
+                if (i > 0 && (digits.length - i) % 3 == 0) {
                     startX += interval;
                 }
                 float width = region[i].getRegionWidth() * ratio;

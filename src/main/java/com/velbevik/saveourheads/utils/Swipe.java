@@ -374,11 +374,11 @@ public class Swipe {
                 Vector2 impulse = direction.scl(radius / distance);
 
                 Vector2 nearest = new Vector2();
-                float min_v_distance = 5.0f;
+                float min_v_distance = Float.MAX_VALUE;
                 float v_distance;
 
                 Vector2 vec;
-                // Nearest of the first four crate.vertices to the segment start, within 5 units.
+                // Nearest of the first four crate.vertices to the segment start.
                 for (int v = 0; v < 4; v++) {
                     vec = crate.vertices[v];
                     v_distance = new Vector2(normalizedPoints.get(i)).sub(vec).scl(-1f).len();

@@ -28,7 +28,7 @@ public class SwipeArray extends Array<Vector2> {
     }
 
     public void update(float delta) {
-        if(increment && size < 3)
+        if(increment && size < 3 || size == 0)
             return;
         lifeTime += delta;
         // size / capacity is integer division, so the oldest point drops after 0.1 below six
