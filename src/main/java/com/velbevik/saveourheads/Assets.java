@@ -333,7 +333,7 @@ public class Assets implements Disposable, AssetErrorListener {
     @Override
     public void error(AssetDescriptor assetDescriptor, Throwable throwable) {
         // Logs the file that failed. Loading of the remaining assets goes on.
-        Gdx.app.log("AssetsManager", "Couldn't load asset '" + assetDescriptor.fileName + "'", (Exception)throwable);
+        Gdx.app.log("AssetsManager", "Couldn't load asset '" + assetDescriptor.fileName + "'", throwable);
     }
 
     @Override

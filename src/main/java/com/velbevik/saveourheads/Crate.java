@@ -121,7 +121,7 @@ public class Crate {
 
         shape.dispose();
 
-        windEffect = new com.badlogic.gdx.math.Vector2(0.0f, 0.0f);
+        windEffect = new Vector2(0.0f, 0.0f);
 	}
 
 	public void reset() {
@@ -204,9 +204,9 @@ public class Crate {
         // Apply forces of winds to bodies
         if (windEffect.y != 0.0f || windEffect.x != 0.0f) {
 
-            com.badlogic.gdx.math.Vector2 vel = body.getLinearVelocity();
+            Vector2 vel = body.getLinearVelocity();
             // scl scales windEffect in place, so dV is the same vector. It is cleared after use.
-            com.badlogic.gdx.math.Vector2 dV = windEffect.scl(delta);
+            Vector2 dV = windEffect.scl(delta);
 
             if (vel.y > 0) {
 
@@ -408,7 +408,7 @@ public class Crate {
             textureIndex = 0;
         }
 
-        body.setLinearVelocity(new com.badlogic.gdx.math.Vector2(0.0f, 0.0f));
+        body.setLinearVelocity(new Vector2(0.0f, 0.0f));
 
         body.setAngularVelocity(0.0f);
         body.applyAngularImpulse(Random.instance.randFloat(-1.0f, 1.0f), true);
@@ -426,7 +426,7 @@ public class Crate {
             body.setTransform(Random.instance.randFloat(2.0f, 10.0f), getRandomY(), 0);
         }
 
-        body.applyLinearImpulse(new com.badlogic.gdx.math.Vector2(linearImpulse, 0.0f), body.getWorldCenter(), true);
+        body.applyLinearImpulse(new Vector2(linearImpulse, 0.0f), body.getWorldCenter(), true);
     }
 
     public void updateWind(int index, float power) {

@@ -299,7 +299,7 @@ public class GameStage extends Stage {
         if (dScore > 0) {
             // Adds at least 10 whole points per call, never more than are pending. Example: dScore
             // 500 with delta 0.016 gives 8, raised to 10; dScore 5 gives 5.
-            float dS = (float)(int)Math.min(Math.max(dScore * delta, 10), dScore);
+            float dS = (int)Math.min(Math.max(dScore * delta, 10), dScore);
             score += dS;
             dScore -= dS;
         }

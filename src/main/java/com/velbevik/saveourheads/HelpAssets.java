@@ -55,8 +55,7 @@ public class HelpAssets implements Disposable, AssetErrorListener {
         assetManager.finishLoading();
 
         // get atlas
-        TextureAtlas atlas =
-                (TextureAtlas) assetManager.get("soh_help.pack");
+        TextureAtlas atlas = assetManager.get("soh_help.pack");
 
         // enable texture filtering for pixel smoothing
         for (Texture t : atlas.getTextures())
@@ -71,7 +70,7 @@ public class HelpAssets implements Disposable, AssetErrorListener {
     public void error(AssetDescriptor asset, Throwable throwable) {
         // Load failures are logged with the file name of the asset.
         Gdx.app.log("AssetsManager", "Couldn't load asset '"
-                + asset.fileName + "'", (Exception) throwable);
+                + asset.fileName + "'", throwable);
     }
 
     @Override
