@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -314,11 +315,11 @@ public class Crate {
 
         //draw crate sprites
         if (textureIndex == 0) {
-            // 57.295776 is 180 / pi, converting the body's radians to the degrees SpriteBatch
-            // expects. Gifts are drawn 1.19 times larger.
-            spriteBatch.draw(Assets.instance.assetCrate.regions.get(textureIndex), pos.x - halfSize, pos.y - halfSize, halfSize, halfSize, size, size, 1.0f, 1.0f, 57.295776f * body.getAngle());
+            // The body's radians are converted to the degrees SpriteBatch expects. Gifts are drawn
+            // 1.19 times larger.
+            spriteBatch.draw(Assets.instance.assetCrate.regions.get(textureIndex), pos.x - halfSize, pos.y - halfSize, halfSize, halfSize, size, size, 1.0f, 1.0f, MathUtils.radiansToDegrees * body.getAngle());
         } else {
-            spriteBatch.draw(Assets.instance.assetCrate.regions.get(textureIndex), pos.x - giftHalfSize, pos.y - giftHalfSize, giftHalfSize, giftHalfSize, giftSize, giftSize, 1.0f, 1.0f, 57.295776f * body.getAngle());
+            spriteBatch.draw(Assets.instance.assetCrate.regions.get(textureIndex), pos.x - giftHalfSize, pos.y - giftHalfSize, giftHalfSize, giftHalfSize, giftSize, giftSize, 1.0f, 1.0f, MathUtils.radiansToDegrees * body.getAngle());
         }
     }
 

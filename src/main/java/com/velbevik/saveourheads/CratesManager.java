@@ -49,9 +49,9 @@ public class CratesManager {
 		crates[2] = new Crate(world, 60.0f, screenHeight, stage);
 
 		// The first argument is the crate's index in this array.
-		crates[0].setUserData(new ObjectUserData(0, 2));
-        crates[1].setUserData(new ObjectUserData(1, 2));
-        crates[2].setUserData(new ObjectUserData(2, 2));
+		crates[0].setUserData(new ObjectUserData(0, ObjectUserData.CRATE));
+        crates[1].setUserData(new ObjectUserData(1, ObjectUserData.CRATE));
+        crates[2].setUserData(new ObjectUserData(2, ObjectUserData.CRATE));
 	}
 	
 	public void reset() {

@@ -41,7 +41,7 @@ public class GameStage extends Stage {
     /**
      * Box2D step of 1/300 s, run with 6 velocity and 2 position iterations.
      */
-    private final float TIME_STEP = 0.0033333334f;
+    private final float TIME_STEP = 1 / 300f;
     private float accumulator = 0;
     // Save Our Heads app screen (top-most object)
     public GameScreen screen;

@@ -35,14 +35,14 @@ public class ManManager {
         mans[7] = new Fatso(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
 
         // The first user-data value equals the man's array slot.
-        mans[0].setUserData(new ObjectUserData(0, 1));
-        mans[1].setUserData(new ObjectUserData(1, 1));
-        mans[2].setUserData(new ObjectUserData(2, 1));
-        mans[3].setUserData(new ObjectUserData(3, 1));
-        mans[4].setUserData(new ObjectUserData(4, 1));
-        mans[5].setUserData(new ObjectUserData(5, 1));
-        mans[6].setUserData(new ObjectUserData(6, 1));
-        mans[7].setUserData(new ObjectUserData(7, 1));
+        mans[0].setUserData(new ObjectUserData(0, ObjectUserData.MAN));
+        mans[1].setUserData(new ObjectUserData(1, ObjectUserData.MAN));
+        mans[2].setUserData(new ObjectUserData(2, ObjectUserData.MAN));
+        mans[3].setUserData(new ObjectUserData(3, ObjectUserData.MAN));
+        mans[4].setUserData(new ObjectUserData(4, ObjectUserData.MAN));
+        mans[5].setUserData(new ObjectUserData(5, ObjectUserData.MAN));
+        mans[6].setUserData(new ObjectUserData(6, ObjectUserData.MAN));
+        mans[7].setUserData(new ObjectUserData(7, ObjectUserData.MAN));
     }
 
     public void reset() {

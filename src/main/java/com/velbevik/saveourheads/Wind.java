@@ -57,9 +57,9 @@ public class Wind {
             batch.draw(texture,
                     (center.x-2)/15 * Gdx.graphics.getWidth(),
                     (center.y-2)/screenHeight * Gdx.graphics.getHeight(),
-                    0.13333334f * Gdx.graphics.getWidth(),
+                    2f/15 * Gdx.graphics.getWidth(),
                     2f/screenHeight * Gdx.graphics.getHeight(),
-                    0.26666668f * Gdx.graphics.getWidth(),
+                    4f/15 * Gdx.graphics.getWidth(),
                     2f/screenHeight * Gdx.graphics.getHeight(),
                     1f, 1f, angle - 90);
             // Reset to opaque so later draws in this batch are not faded.

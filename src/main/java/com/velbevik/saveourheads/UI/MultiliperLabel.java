@@ -31,7 +31,7 @@ public class MultiliperLabel extends ScoreLabel {
             lifetime -= dt;
             // This moves the Vector2 passed to the constructor in place, because ScoreLabel keeps
             // the reference.
-            setPosition(position.x, Interpolation.circleOut.apply(startY, endY, Math.max(lifetime, 0) / 1));
+            setPosition(position.x, Interpolation.circleOut.apply(startY, endY, Math.max(lifetime, 0)));
             return lifetime >= 0;
         }
         return false;
@@ -40,7 +40,7 @@ public class MultiliperLabel extends ScoreLabel {
     public void draw(SpriteBatch batch) {
         // Alpha equals the remaining lifetime. Opaque white is restored afterwards so later draws
         // are not tinted.
-        batch.setColor(1.0f, 1.0f, 1.0f, lifetime / 1);
+        batch.setColor(1.0f, 1.0f, 1.0f, lifetime);
         TextureRegion mul = Assets.instance.assetScoreMultiplier.region;
         float width = mul.getRegionWidth() * ratio;
         // The multiplier glyph sits left of position.x, and the digits start at position.x.
