@@ -350,7 +350,7 @@ public class Crate {
         }
     }
 
-    public boolean isIntractably() {
+    public boolean isInteractable() {
 
         // Crates faster than 25 units/s are reported as not interactable.
         if (body.getLinearVelocity().len() > 25.0f) {

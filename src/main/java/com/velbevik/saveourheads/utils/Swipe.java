@@ -342,7 +342,7 @@ public class Swipe {
 
     public void impactOnBody(Crate crate)
     {
-        if (swipePoints.size < 2 || !crate.isIntractably()) {
+        if (swipePoints.size < 2 || !crate.isInteractable()) {
             return;
         }
 
