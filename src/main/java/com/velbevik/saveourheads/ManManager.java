@@ -20,19 +20,19 @@ public class ManManager {
     public int hittedCount = 0;
     private GameStage stage;
 
-    public ManManager(World world, float storyHeigth, GameStage parentStage){
+    public ManManager(World world, float worldHeight, GameStage parentStage){
         mans = new Man[8];
         this.stage = parentStage;
 
         // Each man starts asleep with a random 0–10 s delay, so they don't all enter together.
-        mans[0] = new Builder(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[1] = new Bandit(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[2] = new Kid(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[3] = new Blonde(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[4] = new Doc(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[5] = new Theif(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[6] = new Lady(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
-        mans[7] = new Fatso(world, Random.instance.randFloat(0f, 10f), storyHeigth, this);
+        mans[0] = new Builder(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[1] = new Bandit(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[2] = new Kid(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[3] = new Blonde(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[4] = new Doc(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[5] = new Theif(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[6] = new Lady(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
+        mans[7] = new Fatso(world, Random.instance.randFloat(0f, 10f), worldHeight, this);
 
         // The first user-data value equals the man's array slot.
         mans[0].setUserData(new ObjectUserData(0, ObjectUserData.MAN));

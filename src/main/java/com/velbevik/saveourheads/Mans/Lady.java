@@ -17,8 +17,8 @@ public class Lady extends Man {
      * Textures must be assigned before calcSizes and calcShifts run, since the size methods read
      * their region ratios. calcShifts also reads sizeItem, which only calcSizeOfBody assigns.
      */
-    public Lady(World world, float wallsX, float height, ManManager manager) {
-        super(world, wallsX, height, manager);
+    public Lady(World world, float initTimeAccum, float worldHeight, ManManager manManager) {
+        super(world, initTimeAccum, worldHeight, manManager);
 
         shout = Assets.instance.soundLady.sounds;
 
@@ -90,16 +90,16 @@ public class Lady extends Man {
     }
 
     @Override
-    public Vector2 calcSizeOfBody(float height) {
-        // Sets sizeItem as a side effect, before calcShifts uses it. For example, height 2 gives
-        // width 1.7196.
-        sizeItem = new Vector2(height * 0.8598f, getRegionRatio(textureItem) * height * 0.8598f);
-        return new Vector2(height * 0.5794f, getRegionRatio(textureBody) * height * 0.5794f);
+    public Vector2 calcSizeOfBody(float width) {
+        // Sets sizeItem as a side effect, before calcShifts uses it. For example, width 2 gives an
+        // item 1.7196 wide.
+        sizeItem = new Vector2(width * 0.8598f, getRegionRatio(textureItem) * width * 0.8598f);
+        return new Vector2(width * 0.5794f, getRegionRatio(textureBody) * width * 0.5794f);
     }
 
     @Override
-    public Vector2 calcSizeOfArm(float charHeight) {
-        return new Vector2(charHeight * 0.5327f, getRegionRatio(textureArm) * charHeight * 0.5327f);
+    public Vector2 calcSizeOfArm(float width) {
+        return new Vector2(width * 0.5327f, getRegionRatio(textureArm) * width * 0.5327f);
     }
 
     @Override

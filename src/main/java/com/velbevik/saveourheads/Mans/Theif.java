@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.World;
 
 public class Theif extends Man {
 
-    public Theif(World world, float wallsX, float height, ManManager manager) {
-        super(world, wallsX, height, manager);
+    public Theif(World world, float initTimeAccum, float worldHeight, ManManager manManager) {
+        super(world, initTimeAccum, worldHeight, manManager);
 
         shout = Assets.instance.soundTheif.sounds;
 
@@ -51,13 +51,13 @@ public class Theif extends Man {
     }
 
     @Override
-    public Vector2 calcSizeOfBody(float height) {
-        return new Vector2(height * 1.1778f, getRegionRatio(textureBody) * height * 1.1778f);
+    public Vector2 calcSizeOfBody(float width) {
+        return new Vector2(width * 1.1778f, getRegionRatio(textureBody) * width * 1.1778f);
     }
 
     @Override
-    public Vector2 calcSizeOfArm(float charHeight) {
-        return new Vector2(charHeight * 0.7222f, getRegionRatio(textureArm) * charHeight * 0.7222f);
+    public Vector2 calcSizeOfArm(float width) {
+        return new Vector2(width * 0.7222f, getRegionRatio(textureArm) * width * 0.7222f);
     }
 
     @Override
