@@ -178,9 +178,9 @@ public class UiLayer extends Stage {
 		scoreVal.setPosition(screenW * 0.5F + menuBGSize.x * 0.3565F, menuPaddingBottom + menuBGSize.y * 0.2317F, Align.right);
 		this.addActor(scoreVal);
 
-		Label TopLabel = new Label(Assets.instance.strings.get("top_label"), skin, "fontS_White");
-		TopLabel.setPosition(screenW * 0.5F, menuPaddingBottom + menuBGSize.y * 0.77F, Align.bottom);
-		this.addActor(TopLabel);
+		Label topLabel = new Label(Assets.instance.strings.get("top_label"), skin, "fontS_White");
+		topLabel.setPosition(screenW * 0.5F, menuPaddingBottom + menuBGSize.y * 0.77F, Align.bottom);
+		this.addActor(topLabel);
 
 		topScoresTable = new TopScoresTable(menuBGSize);
 		topScoresTable.setVisible(false);
@@ -466,8 +466,8 @@ public class UiLayer extends Stage {
 		smallRedBtn.fontColor = Color.WHITE;
 		skin.add("smallRedBtn", smallRedBtn);
 
-		Label.LabelStyle fontM_White = new Label.LabelStyle(skin.getFont("fontS"), Color.WHITE);
-		skin.add("fontS_White", fontM_White);
+		Label.LabelStyle fontS_White = new Label.LabelStyle(skin.getFont("fontS"), Color.WHITE);
+		skin.add("fontS_White", fontS_White);
 
 		Label.LabelStyle fontS_Brown = new Label.LabelStyle(skin.getFont("fontS"), Constans.COLOR_BROWN);
 		skin.add("fontS_Brown", fontS_Brown);
@@ -663,44 +663,44 @@ public class UiLayer extends Stage {
 		public Label[] names = new Label[10];
 		public Label[] scores = new Label[10];
 
-		private VerticalGroup[] rows = new VerticalGroup[3];
+		private VerticalGroup[] columns = new VerticalGroup[3];
 
 		public TopScoresTable(Vector2 menuBgSize) {
 
-			rows[0] = new VerticalGroup();
-			rows[0].align(Align.topRight).columnAlign(Align.right);
-			rows[0].setPosition(screenW*0.5F - menuBGSize.x*0.35F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
+			columns[0] = new VerticalGroup();
+			columns[0].align(Align.topRight).columnAlign(Align.right);
+			columns[0].setPosition(screenW*0.5F - menuBGSize.x*0.35F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
-			rows[1] = new VerticalGroup();
-			rows[1].align(Align.topLeft).columnAlign(Align.left);
-			rows[1].setWidth(menuBgSize.x * 0.2F);
-			rows[1].setPosition(screenW*0.5F - menuBGSize.x*0.3282F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
+			columns[1] = new VerticalGroup();
+			columns[1].align(Align.topLeft).columnAlign(Align.left);
+			columns[1].setWidth(menuBgSize.x * 0.2F);
+			columns[1].setPosition(screenW*0.5F - menuBGSize.x*0.3282F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
-			rows[2] = new VerticalGroup();
-			rows[2].align(Align.topRight).columnAlign(Align.right);
-			rows[2].setPosition(screenW*0.5F + menuBGSize.x*0.4F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
+			columns[2] = new VerticalGroup();
+			columns[2].align(Align.topRight).columnAlign(Align.right);
+			columns[2].setPosition(screenW*0.5F + menuBGSize.x*0.4F, menuPaddingBottom + menuBGSize.y * 0.71F, Align.topLeft);
 
 			for (int i = 0; i < 10; i++) {
 				Label number = new Label(Integer.toString(i + 1), skin, "fontS_Red1");
 				number.setAlignment(Align.right);
 				number.setWidth(menuBgSize.x * 0.061F);
-				rows[0].addActor(number);
+				columns[0].addActor(number);
 
 				names[i] = new Label("", skin, "fontS_Red1");
 				names[i].setAlignment(Align.left);
 				names[i].setWidth(menuBgSize.x * 0.2F);
 				names[i].setEllipsis("...");
-				rows[1].addActor(names[i]);
+				columns[1].addActor(names[i]);
 
 				scores[i] = new Label("", skin, "fontS_Red1");
 				scores[i].setAlignment(Align.left);
 				scores[i].setWidth(menuBgSize.x * 0.232F);
-				rows[2].addActor(scores[i]);
+				columns[2].addActor(scores[i]);
 			}
 
-			addActor(rows[0]);
-			addActor(rows[1]);
-			addActor(rows[2]);
+			addActor(columns[0]);
+			addActor(columns[1]);
+			addActor(columns[2]);
 		}
 
 		public Label[] getNames() {
