@@ -25,7 +25,7 @@ public class GameScreen implements Screen, GameHelperListener {
 
         // World width is fixed at 15, and height follows the screen's aspect ratio. For example,
         // 1080x1920 portrait gives 26.67.
-        this.WORLD_HEIGHT = ((float) Gdx.graphics.getHeight() / (float) Gdx.graphics.getWidth()) * this.WORLD_WIDTH;
+        this.WORLD_HEIGHT = ((float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth()) * this.WORLD_WIDTH;
 
         this.game = game;
     }

@@ -421,7 +421,7 @@ public class Man {
     }
 
     public float getRegionRatio(TextureRegion region) {
-        return (float)region.getRegionHeight() / (float)region.getRegionWidth();
+        return (float)region.getRegionHeight() / region.getRegionWidth();
     }
 
     public void calcShifts() {

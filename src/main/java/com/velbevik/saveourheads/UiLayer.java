@@ -99,7 +99,7 @@ public class UiLayer extends Stage {
 		// The menu background is 87% of screen height and keeps the region's aspect; a 500x1000
 		// region on a 1000 px tall screen gives 435x870, centred horizontally above the bottom
 		// padding.
-		menuBGSize = new Vector2(screenH * 0.87F * ((float)menuBG.getRegionWidth() / (float)menuBG.getRegionHeight()), screenH * 0.87F);
+		menuBGSize = new Vector2(screenH * 0.87F * ((float)menuBG.getRegionWidth() / menuBG.getRegionHeight()), screenH * 0.87F);
 		menuBGPos = new Vector2(screenW / 2F - menuBGSize.x / 2F, menuPaddingBottom);
 		rowWidth = menuBGSize.x * 0.2145F;
 		smilesT = new Vector2(menuBGPos.x + menuBGSize.x * 0.19F, menuPaddingBottom + menuBGSize.y * 0.9231F);
